@@ -1,0 +1,5 @@
+package jp.privono.android.tvc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
