@@ -200,7 +200,12 @@ public class ActivityMain extends BaseActivity {
         // A recorder left running in the background keeps the microphone; stopping here resets the
         // flag, so the next tap starts a fresh recording.
         if(isRecording){
-        	mRecorder.stop();
+        	try {
+        		mRecorder.stop();
+        	} catch (RuntimeException e) {
+        		// stop fails when no audio has come in yet, and the output file is unusable then.
+        		new File(path).delete();
+        	}
         	mRecorder.release();
         	isRecording = false;
 	    }
@@ -208,6 +213,7 @@ public class ActivityMain extends BaseActivity {
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();
+	    if (sp != null) sp.release();
 	    sp = null;
 	}
 
@@ -233,15 +239,19 @@ public class ActivityMain extends BaseActivity {
 	        mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 	        mRecorder.setOutputFile(path);
 
-	        // If prepare or start fails, isRecording stays true, so the next tap goes to stop on a
-	        // recorder that never started.
+	        // If prepare or start fails, the recorder is released and isRecording is reset, so the
+	        // next tap starts a new recording.
 	        try {
 				mRecorder.prepare();
 		        mRecorder.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mRecorder.release();
+				isRecording = false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mRecorder.release();
+				isRecording = false;
 			}
 
 	        Log.d(tag, "[録音開始メソッドEND]");
@@ -270,13 +280,19 @@ public class ActivityMain extends BaseActivity {
 
             // The recorder is released after every take and is rebuilt in 録音開始, so it can't be
             // reused.
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                // stop fails when no audio has come in yet, and the output file is unusable then.
+                new File(path).delete();
+            }
             mRecorder.release();
 
             /* メッセージ表示 */
             msgRecordFinish();
 
-			// A new SoundPool is built per recording; the old one is dropped without release.
+			// A new SoundPool is built per recording; the old one is released first.
+			if (sp != null) sp.release();
 			sp = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
 			sp.setOnLoadCompleteListener(new OnLoadCompleteListener(){
 	            @Override

@@ -115,7 +115,7 @@ public class ActivitySettings extends BaseActivity {
 		mTextViewTitle.setLayoutParams(new LayoutParams(
 				LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
 		mTextViewTitle.setText(getResources().getString(R.string.activitySettings_lbvMusicvolume));
-		mTextViewTitle.setTextAppearance(this,android.R.attr.textAppearanceLarge);
+		mTextViewTitle.setTextAppearance(this,android.R.style.TextAppearance_Large);
 		mTextViewTitle.setTextColor(Color.BLACK);
 		mTextViewTitle.setTextSize(20);
 

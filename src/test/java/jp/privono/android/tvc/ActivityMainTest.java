@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +34,24 @@ import java.util.List;
 /** メイン画面の録音・声色・リプレイ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
+
+	/** 実機のように、録音していない時の stop と、指定した操作とを失敗させる MediaRecorder */
+	@Implements(MediaRecorder.class)
+	public static class 失敗する録音機 extends ShadowMediaRecorder {
+		static String 失敗する操作;
+
+		@Implementation
+		protected void start() {
+			if ("start".equals(失敗する操作)) throw new IllegalStateException("マイクは他のアプリが使用中");
+			super.start();
+		}
+
+		@Implementation
+		protected void stop() {
+			if ("stop".equals(失敗する操作) || getState() != STATE_RECORDING) throw new RuntimeException("stop failed.");
+			super.stop();
+		}
+	}
 
 	private ActivityController<ActivityMain> controller;
 	private ActivityMain activity;
@@ -152,5 +173,35 @@ public class ActivityMainTest {
 		タップ();
 		assertArrayEquals(new float[0], 読み込み通知(false), 0);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnReplay).getVisibility());
+	}
+
+	@Test
+	@Config(shadows = 失敗する録音機.class)
+	public void 録音を始められなければ次のタップで録音し直す() {
+		失敗する録音機.失敗する操作 = "start";
+		起動();
+		タップ();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder().getState());
+		失敗する録音機.失敗する操作 = null;
+		assertEquals(activity.getString(R.string.msgRecordStart), タップ());
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder().getState());
+	}
+
+	@Test
+	@Config(shadows = 失敗する録音機.class)
+	public void 音の入る前に止めても落ちず壊れた録音ファイルを消す() throws Exception {
+		失敗する録音機.失敗する操作 = "stop";
+		起動();
+		タップ();
+		new File(録音ファイル()).createNewFile();
+		タップ();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder().getState());
+		assertFalse(new File(録音ファイル()).exists());
+
+		assertEquals(activity.getString(R.string.msgRecordStart), タップ());
+		controller.pause();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder().getState());
+		controller.resume();
+		assertEquals(activity.getString(R.string.msgRecordStart), タップ());
 	}
 }
