@@ -72,8 +72,8 @@ public class ActivityMain extends BaseActivity {
 	private Button btnReplay;
 
 	/** 声色の高さ */
-	private final float 低め = (float)0.8;
-	private final float 高め = (float)1.5;
+	private final float 低め = 0.8F;
+	private final float 高め = 1.5F;
 	private float 声色の高さ = 高め;
 
 	/** メイン画面のキャラクター画像 */
@@ -107,7 +107,7 @@ public class ActivityMain extends BaseActivity {
         srcIcon3 = BitmapFactory.decodeResource(getResources(), R.drawable.cho3);
 
         /* 設定ボタン */
-        imgSettings = (ImageView)findViewById(R.id.imgSettings);
+        imgSettings = findViewById(R.id.imgSettings);
         imgSettings.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {
 				ActivitySettings.exec(ActivityMain.this);
@@ -115,7 +115,7 @@ public class ActivityMain extends BaseActivity {
         });
 
         /* 共有ボタン */
-        imgShare = (ImageView)findViewById(R.id.imgShare);
+        imgShare = findViewById(R.id.imgShare);
         imgShare.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {
 				このアプリを共有(ActivityMain.this);
@@ -123,7 +123,7 @@ public class ActivityMain extends BaseActivity {
         });
 
         /* ヘルプボタン */
-        imgHelp = (ImageView)findViewById(R.id.imgHelp);
+        imgHelp = findViewById(R.id.imgHelp);
         imgHelp.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {
 				AlertDialog.Builder alertDialog = ヘルプダイアログ(ActivityMain.this);
@@ -133,7 +133,7 @@ public class ActivityMain extends BaseActivity {
         });
 
         /* 声色（声の高さ） */
-        tgbVoiceTone = (ToggleButton)findViewById(R.id.tgbVoiceTone);
+        tgbVoiceTone = findViewById(R.id.tgbVoiceTone);
         tgbVoiceTone.setTextOn(getResources().getText(R.string.higeTone));
         tgbVoiceTone.setTextOff(getResources().getText(R.string.lowTone));
         tgbVoiceTone.setChecked(true);
@@ -155,7 +155,7 @@ public class ActivityMain extends BaseActivity {
 
 
         /* マイク */
-        imgChoNeckTie = (ImageView)findViewById(R.id.imgChoNeckTie);
+        imgChoNeckTie = findViewById(R.id.imgChoNeckTie);
 		imgChoNeckTie.setOnTouchListener(new OnTouchListener(){
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

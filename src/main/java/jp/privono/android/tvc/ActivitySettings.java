@@ -201,7 +201,7 @@ public class ActivitySettings extends BaseActivity {
 		mLinearLayoutInner3.addView(mButtonBack);
 
 		/* 外Layoutの作成 */
-		mLinearLayoutOuter = (LinearLayout)findViewById(R.id.settings_volume_position);
+		mLinearLayoutOuter = findViewById(R.id.settings_volume_position);
 		mLinearLayoutOuter.addView(mLinearLayoutInner1);
 		mLinearLayoutOuter.addView(mLinearLayoutInner2);
 		mLinearLayoutOuter.addView(mLinearLayoutInner3);

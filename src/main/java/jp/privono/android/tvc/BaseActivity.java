@@ -22,7 +22,7 @@ public class BaseActivity extends Activity {
 
 	/** 指定したIDのViewに広告を表示する。 */
 	public static void 広告表示(Activity activity, int adResID) {
-		ViewGroup adLayout = (ViewGroup)activity.findViewById(adResID);
+		ViewGroup adLayout = activity.findViewById(adResID);
 		adLayout.addView(new AdView(activity));
 	}
 
