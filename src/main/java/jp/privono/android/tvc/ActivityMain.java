@@ -38,7 +38,7 @@ public class ActivityMain extends BaseActivity {
 	/** 表示リソースID */
 	private final int layoutResID = R.layout.activity_main;
 	/** 広告用View ID */
-	private final int adBottomResID = R.id.ad_bottom;;
+	private final int adBottomResID = R.id.ad_bottom;
 
 	/** 画像用Bitmap */
 	private Bitmap srcIcon1;
@@ -162,11 +162,11 @@ public class ActivityMain extends BaseActivity {
 			// Start and stop recording both happen on release, so each full tap toggles recording;
 			// press only swaps the image.
 			switch ( event.getAction() ) {
-			case android.view.MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_DOWN:
 				// 押下中
 				imgChoNeckTie.setImageBitmap(ImageUtil.resizeBitmapToDisplaySize(ActivityMain.this, srcIcon2));
 				break;
-			case android.view.MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_UP:
 				// 押下解除
 				if(!isRecording){
 					録音開始();
@@ -275,7 +275,7 @@ public class ActivityMain extends BaseActivity {
 
 	/** 録音終了 */
 	private void 録音終了(){
-		if(isRecording == true) {
+		if(isRecording) {
         	Log.d(tag, "[録音終了メソッドSTART]");
 
             // The recorder is released after every take and is rebuilt in 録音開始, so it can't be
