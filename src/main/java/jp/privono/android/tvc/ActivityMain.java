@@ -200,13 +200,7 @@ public class ActivityMain extends BaseActivity {
         // A recorder left running in the background keeps the microphone; stopping here resets the
         // flag, so the next tap starts a fresh recording.
         if(isRecording){
-        	try {
-        		mRecorder.stop();
-        	} catch (RuntimeException e) {
-        		// stop fails when no audio has come in yet, and the output file is unusable then.
-        		new File(path).delete();
-        	}
-        	mRecorder.release();
+        	録音機を止めて解放();
         	isRecording = false;
 	    }
 	}
@@ -244,11 +238,7 @@ public class ActivityMain extends BaseActivity {
 	        try {
 				mRecorder.prepare();
 		        mRecorder.start();
-			} catch (IllegalStateException e) {
-				e.printStackTrace();
-				mRecorder.release();
-				isRecording = false;
-			} catch (IOException e) {
+			} catch (IllegalStateException | IOException e) {
 				e.printStackTrace();
 				mRecorder.release();
 				isRecording = false;
@@ -280,13 +270,7 @@ public class ActivityMain extends BaseActivity {
 
             // The recorder is released after every take and is rebuilt in 録音開始, so it can't be
             // reused.
-            try {
-                mRecorder.stop();
-            } catch (RuntimeException e) {
-                // stop fails when no audio has come in yet, and the output file is unusable then.
-                new File(path).delete();
-            }
-            mRecorder.release();
+            録音機を止めて解放();
 
             /* メッセージ表示 */
             msgRecordFinish();
@@ -314,6 +298,17 @@ public class ActivityMain extends BaseActivity {
             isRecording = false;
         	Log.d(tag, "[録音終了メソッドEND]");
 		}
+	}
+
+	/** 録音機を止めて解放する。 */
+	private void 録音機を止めて解放(){
+		try {
+			mRecorder.stop();
+		} catch (RuntimeException e) {
+			// stop fails when no audio has come in yet, and the output file is unusable then.
+			new File(path).delete();
+		}
+		mRecorder.release();
 	}
 
 	/** 録音開始表示メッセージ */
